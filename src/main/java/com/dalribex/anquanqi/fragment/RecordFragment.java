@@ -221,9 +221,11 @@ public class RecordFragment extends Fragment {
 		Calendar c = Calendar.getInstance();
 		int curyear = c.get(Calendar.YEAR);
 		int curMonth = c.get(Calendar.MONTH) + nextnum;
-		// Calendar is lenient, so a month index past 11 rolls into the next year for the weekday
-		// lookup.
+		// Calendar is lenient, so a month index past 11 rolls into the next year for the title
+		// and the weekday lookup.
 		c.set(curyear, curMonth, 1);
+		curyear = c.get(Calendar.YEAR);
+		curMonth = c.get(Calendar.MONTH);
 		
 		if (nextnum == 0) {
 			dateString = curyear + "年" + (curMonth+1) + "月";
