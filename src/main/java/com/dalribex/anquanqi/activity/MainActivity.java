@@ -175,10 +175,10 @@ public class MainActivity extends MyBaseActivity {
     }
 
     protected void initView() {
-        btn_home = (Button) findViewById(R.id.btn_home);
-        btn_record = (Button) findViewById(R.id.btn_record);
-        btn_health = (Button) findViewById(R.id.btn_health);
-        btn_personal = (Button) findViewById(R.id.btn_personal);
+        btn_home = findViewById(R.id.btn_home);
+        btn_record = findViewById(R.id.btn_record);
+        btn_health = findViewById(R.id.btn_health);
+        btn_personal = findViewById(R.id.btn_personal);
 
         btn_home.setOnClickListener(mOnClickListener);
         btn_record.setOnClickListener(mOnClickListener);

@@ -205,18 +205,18 @@ public class SelectorActivity extends MyBaseActivity {
     }
 
     private void initializeView() {
-        tv_last_yima_date = (TextView) findViewById(R.id.tv_last_yima_date);
+        tv_last_yima_date = findViewById(R.id.tv_last_yima_date);
         tv_last_yima_date.setOnClickListener(mOnClickListener);
-        tv_last_yima_day = (TextView) findViewById(R.id.tv_last_yima_day);
+        tv_last_yima_day = findViewById(R.id.tv_last_yima_day);
         tv_last_yima_day.setOnClickListener(mOnClickListener);
-        tv_last_yima_period = (TextView) findViewById(R.id.tv_last_yima_period);
+        tv_last_yima_period = findViewById(R.id.tv_last_yima_period);
         tv_last_yima_period.setOnClickListener(mOnClickListener);
-        tv_password = (TextView) findViewById(R.id.tv_password);
+        tv_password = findViewById(R.id.tv_password);
         tv_password.setOnClickListener(mOnClickListener);
-        btn_start = (Button) findViewById(R.id.btn_start);
+        btn_start = findViewById(R.id.btn_start);
         btn_start.setOnClickListener(mOnClickListener);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title2);
+        tvTitle = findViewById(R.id.tv_title2);
         Intent intentAbc = getIntent();
         // Edit mode also restores etLast, etNumber and etCycle, so saving without changes passes
         // validation. The labels show the bare numbers without the "天" suffix.

@@ -41,8 +41,8 @@ public class SetPwdActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setpwd);
 		
-		tvTitle = (TextView) findViewById(R.id.t1);
-		image_back = (ImageView) findViewById(R.id.image_back);
+		tvTitle = findViewById(R.id.t1);
+		image_back = findViewById(R.id.image_back);
 		
 		image_back.setOnClickListener(new View.OnClickListener(){
 			
@@ -60,7 +60,7 @@ public class SetPwdActivity extends MyBaseActivity {
 		if(getIntent().hasExtra("abc")) {
 			//已经有密码，用于输入密码进入程序
 			tvTitle.setText("输入密码");
-			mNumberCodeView1 = (NumberCodeView) findViewById(R.id.numberCodeView1);
+			mNumberCodeView1 = findViewById(R.id.numberCodeView1);
 			mNumberCodeView1.setNumberCodeCallback(new NumberCodeView.OnInputNumberCodeCallback() {
 				@Override
 				public void onResult(String code) {
@@ -80,7 +80,7 @@ public class SetPwdActivity extends MyBaseActivity {
 		} else {
 			if(TextUtils.isEmpty(password)){
 				//没有密码
-				mNumberCodeView1 = (NumberCodeView) findViewById(R.id.numberCodeView1);
+				mNumberCodeView1 = findViewById(R.id.numberCodeView1);
 				// The first entry is only held in pwdStr1. Nothing is saved until the second view
 				// confirms it.
 				mNumberCodeView1.setNumberCodeCallback(new NumberCodeView.OnInputNumberCodeCallback() {
@@ -93,7 +93,7 @@ public class SetPwdActivity extends MyBaseActivity {
 					}
 				});
 				
-				mNumberCodeView2 = (NumberCodeView) findViewById(R.id.numberCodeView2);
+				mNumberCodeView2 = findViewById(R.id.numberCodeView2);
 				mNumberCodeView2.setNumberCodeCallback(new NumberCodeView.OnInputNumberCodeCallback() {
 					@Override
 					public void onResult(String code) {
@@ -123,7 +123,7 @@ public class SetPwdActivity extends MyBaseActivity {
 			}else{
 				//直接修改密码
 				tvTitle.setText("密码修改-输入您的原始密码");
-				mNumberCodeView1 = (NumberCodeView) findViewById(R.id.numberCodeView1);
+				mNumberCodeView1 = findViewById(R.id.numberCodeView1);
 				mNumberCodeView1.setNumberCodeCallback(new NumberCodeView.OnInputNumberCodeCallback() {
 					@Override
 					public void onResult(String code) {
@@ -140,7 +140,7 @@ public class SetPwdActivity extends MyBaseActivity {
 					}
 				});
 				
-				mNumberCodeView2 = (NumberCodeView) findViewById(R.id.numberCodeView2);
+				mNumberCodeView2 = findViewById(R.id.numberCodeView2);
 				// In change mode the new password is saved on the first entry, with no repeat
 				// step.
 				mNumberCodeView2.setNumberCodeCallback(new NumberCodeView.OnInputNumberCodeCallback() {

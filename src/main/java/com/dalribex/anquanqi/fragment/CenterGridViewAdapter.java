@@ -49,7 +49,7 @@ public class CenterGridViewAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_center, null);
 			vt = new ViewTag();
-			vt.tvTitle = (TextView) convertView.findViewById(R.id.item_center_title);
+			vt.tvTitle = convertView.findViewById(R.id.item_center_title);
 			// Cells use the system font instead of the global Calligraphy font.
 			vt.tvTitle.setTypeface(Typeface.DEFAULT);
 			convertView.setTag(vt);

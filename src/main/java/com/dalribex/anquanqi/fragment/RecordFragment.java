@@ -79,7 +79,7 @@ public class RecordFragment extends Fragment {
 		initData();
 		initView(root);
 
-		TextView textView = (TextView) root.findViewById(R.id.text_miyu);
+		TextView textView = root.findViewById(R.id.text_miyu);
 		// mString stays null when today is in the normal phase, and then the text is left as is.
 		// The random pick covers every entry except the last two.
 		if(mString != null && mString.length > 2){
@@ -136,13 +136,13 @@ public class RecordFragment extends Fragment {
 	}
 	
 	public void initView(View view){
-		gridView = (MyGridView) view.findViewById(R.id.fragment_center_gridview);
+		gridView = view.findViewById(R.id.fragment_center_gridview);
 		
-		c_button = (ImageView) view.findViewById(R.id.c_button);
+		c_button = view.findViewById(R.id.c_button);
 		
 		gridView.setAdapter(cgva);
 		
-		tvDateTitle = (TextView) view.findViewById(R.id.tv_date);
+		tvDateTitle = view.findViewById(R.id.tv_date);
 		tvDateTitle.setText(dateString);
 		view.findViewById(R.id.center_center_btn_next).setOnClickListener(onClick);
 		view.findViewById(R.id.center_center_btn_pre).setOnClickListener(onClick);
