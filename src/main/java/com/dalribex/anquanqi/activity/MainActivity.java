@@ -21,7 +21,6 @@ import com.dalribex.anquanqi.util.PreferencesUtils;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -114,38 +113,37 @@ public class MainActivity extends MyBaseActivity {
         // 获取当前日期
 
         Calendar c = Calendar.getInstance();
-        Date n = c.getTime();
+        Date date = c.getTime();
         // Defaults apply only when nothing is saved. The default time is read after c, so it is
         // never earlier than c.
         long yimaLastTime = PreferencesUtils.getLong(this,"time",System.currentTimeMillis());
 
-        int yn = PreferencesUtils.getInt(this, "num",5);
+        int num = PreferencesUtils.getInt(this, "num",5);
         int re =  PreferencesUtils.getInt(this, "re",28);
 
 //首次上次月经日期
-        Date aaa = new Date(yimaLastTime);
-        new Random();
+        Date firstDate = new Date(yimaLastTime);
 
 
-        // A stored date 1 to 8 days ahead gives -1. Then ia is -1, and none of the later checks
+        // A stored date 1 to 8 days ahead gives -1. Then count is -1, and none of the later checks
         // can overwrite "safe", because re is at least 20 from the picker.
-        if(daysBetween(aaa,n)== -1){
+        if(daysBetween(firstDate,date)== -1){
             MyApplication.getInstance().menstruationDescription = "现处于安全期";
         }
         // 当前处于周期中的第几天
-        int ia = daysBetween(aaa,n) % re;
-        if(ia+9>=re){
+        int count = daysBetween(firstDate,date) % re;
+        if(count+9>=re){
             MyApplication.getInstance().menstruationDescription = "现处于安全期";
         }
-        if( ia >= yn  &&  ia < yn+4){
+        if( count >= num  &&  count < num+4){
             MyApplication.getInstance().menstruationDescription = "现处于安全期";
         }
-        if(  ia + 14 == re  ){
+        if(  count + 14 == re  ){
             MyApplication.getInstance().menstruationDescription = "现处于排卵期";
         }
         // The time test fails when the default "now" was used, so a missing date never reports
         // menstruation.
-        if( ia >= 0 && ia < yn  && c.getTimeInMillis() > yimaLastTime ){
+        if( count >= 0 && count < num  && c.getTimeInMillis() > yimaLastTime ){
             MyApplication.getInstance().menstruationDescription = "现处于月经期";
         }
 

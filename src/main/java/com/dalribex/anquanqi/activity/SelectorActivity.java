@@ -84,9 +84,9 @@ public class SelectorActivity extends MyBaseActivity {
                         Date selectDate;
                         try {
                             selectDate = simpleDateFormat.parse(dateStr);
-                            long maxDate = System.currentTimeMillis() - selectDate.getTime();
+                            long elapsed = System.currentTimeMillis() - selectDate.getTime();
 
-                            if (maxDate > 0) {
+                            if (elapsed > 0) {
                                 tv_last_yima_date.setText(year + "年" + month + "月" + day + "日");
                                 // The display text is saved at once, apart from the final save,
                                 // and is shown as-is in edit mode.

@@ -61,7 +61,7 @@ public class RecordFragment extends Fragment {
 	private boolean isShow;
 	private boolean isfangxiang;
 	
-	private String[] mString;
+	private String[] mProverbs;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,16 +75,16 @@ public class RecordFragment extends Fragment {
 		View root = inflater.inflate(R.layout.fragment_record, container, false);
 		
 		// initData must run first. getSpcount fills the date strings that initView displays, and
-		// initView's getToday sets mString, which is read just below.
+		// initView's getToday sets mProverbs, which is read just below.
 		initData();
 		initView(root);
 
 		TextView textView = root.findViewById(R.id.text_miyu);
-		// mString stays null when today is in the normal phase, and then the text is left as is.
+		// mProverbs stays null when today is in the normal phase, and then the text is left as is.
 		// The random pick covers every entry except the last two.
-		if(mString != null && mString.length > 2){
+		if(mProverbs != null && mProverbs.length > 2){
 			Random rd = new Random();
-			textView.setText(mString[rd.nextInt(mString.length - 2)]);
+			textView.setText(mProverbs[rd.nextInt(mProverbs.length - 2)]);
 		}
 		
 		return root;
@@ -363,14 +363,13 @@ public class RecordFragment extends Fragment {
 		int num = PreferencesUtils.getInt(mContext, "num", 5);
 		int re = PreferencesUtils.getInt(mContext, "re", 28);
 		Date firstDate = new Date(firstTime);
-		Random rd = new Random();
 		
 		// In the -1 case count below is also -1, so with the default re of 28 none of the later
 		// checks match.
 		if(daysBetween(firstDate, date) == -1){
 			//set 一个字符串放到随机取数组 proverb
 			MyApplication.getInstance().menstruationDescription = "现处于安全期";
-			mString = getString(R.string.anquanqitext).split("\\|");	
+			mProverbs = getString(R.string.anquanqitext).split("\\|");	
 		}
 		
 		int count = daysBetween(firstDate, date)%re;
@@ -378,25 +377,25 @@ public class RecordFragment extends Fragment {
 			//进入安全期
 			//set 安全期 尾部播报的字符串
 			MyApplication.getInstance().menstruationDescription = "现处于安全期";
-			mString = getString(R.string.anquanqitext).split("\\|");
+			mProverbs = getString(R.string.anquanqitext).split("\\|");
 		}
 		if(count >= num && count < num + 4){
 			//进入安全期
 			//set 安全期 尾部播报的字符串
 			MyApplication.getInstance().menstruationDescription = "现处于安全期";
-			mString = getString(R.string.anquanqitext).split("\\|");
+			mProverbs = getString(R.string.anquanqitext).split("\\|");
 		}
 		if(count + 14 == re){
 			//确定今天是排卵日+或者排卵期
 			//set 排卵期的 尾部播报字符串
 			MyApplication.getInstance().menstruationDescription = "现处于排卵期";
-			mString = getString(R.string.anquanqitext).split("\\|");
+			mProverbs = getString(R.string.anquanqitext).split("\\|");
 		}
 		if(count >= 0 && count < num && c.getTimeInMillis() > firstTime){
 			//确定今天是经期
 			//set 经期的 尾部播报字符串
 			MyApplication.getInstance().menstruationDescription = "现处于月经期";
-			mString = getString(R.string.yuejingqitext).split("\\|");
+			mProverbs = getString(R.string.yuejingqitext).split("\\|");
 		}
 		
 	}
