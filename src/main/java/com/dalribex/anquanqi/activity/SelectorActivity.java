@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -64,14 +65,14 @@ public class SelectorActivity extends MyBaseActivity {
                 picker.setRange(now.get(Calendar.YEAR) - 1, now.get(Calendar.YEAR));
                 picker.setOffset(1);
                 picker.setTitleText("请选择日期");
-                picker.setTitleTextColor(0xff000000);
+                picker.setTitleTextColor(Color.BLACK);
                 picker.setTextSize(20);
                 picker.setTextColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent2));
                 picker.setLineColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent2));
                 picker.setTopLineColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent));
                 picker.setTopBackgroundColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent));
-                picker.setSubmitTextColor(0xff000000);
-                picker.setCancelTextColor(0xff000000);
+                picker.setSubmitTextColor(Color.BLACK);
+                picker.setCancelTextColor(Color.BLACK);
                 picker.setSelectedItem(now.get(Calendar.YEAR), (now.get(Calendar.MONTH) + 1), now.get(Calendar.DAY_OF_MONTH));
                 picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
                     @SuppressLint("SetTextI18n")
@@ -117,14 +118,14 @@ public class SelectorActivity extends MyBaseActivity {
                 // Default 5 matches MainActivity's fallback for "num".
                 picker.setRange(2, 20);
                 picker.setTitleText("请选择经期");
-                picker.setTitleTextColor(0xff000000);
+                picker.setTitleTextColor(Color.BLACK);
                 picker.setTextSize(20);
                 picker.setTextColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent2));
                 picker.setLineColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent2));
                 picker.setTopLineColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent));
                 picker.setTopBackgroundColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent));
-                picker.setSubmitTextColor(0xff000000);
-                picker.setCancelTextColor(0xff000000);
+                picker.setSubmitTextColor(Color.BLACK);
+                picker.setCancelTextColor(Color.BLACK);
                 picker.setSelectedItem(5);
                 picker.setLabel("天");
                 picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
@@ -146,14 +147,14 @@ public class SelectorActivity extends MyBaseActivity {
                 picker.setRange(20, 40);
                 picker.setSelectedItem(28);
                 picker.setTitleText("请选择周期");
-                picker.setTitleTextColor(0xff000000);
+                picker.setTitleTextColor(Color.BLACK);
                 picker.setTextSize(20);
                 picker.setTextColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent2));
                 picker.setLineColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent2));
                 picker.setTopLineColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent));
                 picker.setTopBackgroundColor(ContextCompat.getColor(SelectorActivity.this, R.color.colorAccent));
-                picker.setSubmitTextColor(0xff000000);
-                picker.setCancelTextColor(0xff000000);
+                picker.setSubmitTextColor(Color.BLACK);
+                picker.setCancelTextColor(Color.BLACK);
                 picker.setLabel("天");
                 picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override

@@ -1,6 +1,7 @@
 package com.dalribex.anquanqi.picker;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -21,14 +22,14 @@ public abstract class WheelPicker {
 
 	private int offset = 1;
 	private int textSize = 16;
-	private int textColor = 0xff000000;
-	private int lineColor = 0xff888888;
-	private int topLineColor = 0xff888888;
-	private int topBackgroundColor = 0xffffffff;
+	private int textColor = Color.BLACK;
+	private int lineColor = Color.GRAY;
+	private int topLineColor = Color.GRAY;
+	private int topBackgroundColor = Color.WHITE;
 	private CharSequence titleText = "";
-	private int titleTextColor = 0xff000000;
-	private int submitTextColor = 0xff000000;
-	private int cancelTextColor = 0xff000000;
+	private int titleTextColor = Color.BLACK;
+	private int submitTextColor = Color.BLACK;
+	private int cancelTextColor = Color.BLACK;
 	private int animationStyle = -1;
 
 	private PopupWindow popupWindow;
@@ -108,7 +109,7 @@ public abstract class WheelPicker {
 	public void show() {
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xffffffff);
+		root.setBackgroundColor(Color.WHITE);
 
 		LinearLayout top = new LinearLayout(activity);
 		top.setBackgroundColor(topBackgroundColor);
